@@ -1,0 +1,27 @@
+package cyneto;
+
+import static org.junit.Assert.fail;
+
+import java.util.function.BooleanSupplier;
+
+/** Polls a condition that another thread makes true. */
+public class Wait {
+    public static void until(String what, BooleanSupplier condition)
+	throws InterruptedException {
+	long end = System.currentTimeMillis() + 10000;
+	while (!condition.getAsBoolean()) {
+	    if (System.currentTimeMillis() > end) fail("Timed out waiting for " + what);
+	    Thread.sleep(10);
+	}
+    }
+
+    /** A model with a player named name at 1,1 facing RIGHT, as the
+	frame joins them: a view panel and a running engine. */
+    public static MazeModel game(String name) {
+	MazeModel model = new MazeModel(true);
+	model.setEye(model.addGuy(name, 1, 1, MazeModel.RIGHT));
+	new MazePanel(model);
+	model.setEngine(new Engine(model));
+	return model;
+    }
+}
