@@ -825,6 +825,8 @@ public class MazeModel implements java.awt.event.KeyListener, Serializable
   {
     synchronized (occupants)
     {
+      while (! occupants.isEmpty())
+	removeOccupant((Physob) occupants.lastElement());
     }
   }
 

@@ -276,6 +276,7 @@ public class MazeServerSocket extends Thread implements MazeServer {
       BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
       while (true) {
 	 String line = reader.readLine();
+	 if (line == null) { sock.shutdownOutput(); return; }
 	 try {
 	    os.writeObject(line);
 	    os.flush();
