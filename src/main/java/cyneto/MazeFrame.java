@@ -86,6 +86,7 @@ public class MazeFrame extends JFrame {
 	if (serveButton.getText().equals("Serve")) {
 	    try {
 		model.getEye().name = nameField.getText();
+		engine = model.getEngine();
 		server = engine.startServer();
 		int port = server.getListenerPort();
 		InetAddress addr = InetAddress.getLocalHost();
@@ -120,7 +121,7 @@ public class MazeFrame extends JFrame {
 		model.notify(e.toString());
 	    }
 	} else {
-	    model.getClient().disconnect();
+	    if (model.getClient() != null) model.getClient().disconnect();
 	    connectButton.setText("Connect");
 	    serveButton.setEnabled(true);
 	}

@@ -14,10 +14,22 @@ import org.junit.Test;
 public class MazeFrameTest {
     MazeFrame frame = new MazeFrame();
 
+    MazeModel host = Wait.game("Host");
+
     @After
     public void close() {
-	frame.model.getEngine().quit();
+	for (MazeModel model : new MazeModel[] {frame.model, host}) {
+	    model.getEngine().stopServer();
+	    model.getEngine().quit();
+	}
 	frame.dispose();
+    }
+
+    /** Connect, as the button does, to a game that host serves. */
+    void connect() throws Exception {
+	int port = host.getEngine().startServer().getListenerPort();
+	frame.connectToServer("localhost:" + port, "Ann");
+	Wait.until("the join", () -> "Ann has joined the game".equals(host.lastNotification()));
     }
 
     @Test
@@ -35,5 +47,29 @@ public class MazeFrameTest {
 	assertEquals(MazeModel.RIGHT, eye.direction);
 	long tick = frame.engine.lastRun;
 	Wait.until("a tick", () -> frame.engine.lastRun != tick);
+    }
+
+    @Test(timeout = 30000)
+    public void serveAfterDisconnectServes() throws Exception {
+	connect();
+	frame.connectToServer("", "");	// Disconnect
+	frame.startServer();
+	MazeModel cats = NetworkTest.join("Cat", frame.server);
+	try {
+	    Wait.until("Cat", () -> "Cat has joined the game".equals(frame.model.lastNotification()));
+	} finally {
+	    cats.getClient().disconnect();
+	    cats.getEngine().quit();
+	}
+    }
+
+    @Test(timeout = 30000)
+    public void disconnectAfterTheServerStopsBringsBackTheButtons() throws Exception {
+	connect();
+	host.getEngine().stopServer();
+	Wait.until("the client's end", () -> frame.model.getClient() == null);
+	frame.connectToServer("", "");	// Disconnect
+	assertEquals("Connect", frame.connectButton.getText());
+	assertTrue(frame.serveButton.isEnabled());
     }
 }
