@@ -8,6 +8,9 @@ import java.awt.event.KeyEvent;
 import java.io.Serializable;
 
 import cyneto.behavior.ShootWrapper;
+import cyneto.robots.Drunk;
+import cyneto.robots.Explorer;
+import cyneto.robots.WallHugger;
 
 /**
    A MazeModel represents a rectangular grid, consisting of squares
@@ -1110,6 +1113,7 @@ public class MazeModel implements java.awt.event.KeyListener, Serializable
     guy.position.y = y;
     guy.direction = dir;
     guy.setAppearance(SimpleAppearance.getHumanAppearance());
+    registerPhysob(guy);
     addOccupant(guy);
 
     if (robot != null)
@@ -1163,11 +1167,16 @@ public class MazeModel implements java.awt.event.KeyListener, Serializable
   }
 
   /** Add the human player at <1,1>, facing right, and make
-      it the eye. */
+      it the eye; then, out of its sight, one robot of each kind:
+      a shooting WallHugger at <10,10>, a Drunk that doesn't shoot
+      at <1,10> and a shooting Explorer at <5,5>. */
   public void addTestGuys()
   {
       Physob eye = addGuy("You", 1, 1, RIGHT);
       setEye(eye);
+      addRobot("WallHugger", 10, 10, UP, new WallHugger(), true);
+      addRobot("Drunk", 1, 10, UP, new Drunk(), false);
+      addRobot("Explorer", 5, 5, DOWN, new Explorer(), true);
   }
 
   /**
