@@ -14,7 +14,7 @@ public class MazeAppletFrame {
 	final MazeApplet applet = new MazeApplet();
 	final Frame frame = new Frame("Maze applet");
 	frame.add(applet);
-	frame.setSize(500, 530);
+	frame.setSize(520, 500);
 	frame.addWindowListener(new WindowAdapter() {
 		public void windowOpened(WindowEvent e) {
 		    applet.init();

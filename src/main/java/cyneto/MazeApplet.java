@@ -23,6 +23,7 @@ public class MazeApplet extends Applet {
 	panel = getPanel(model);
 	model.setPaintComponent(panel);
 	this.addKeyListener(model);
+	if (panel != this) panel.addKeyListener(model);
     }
 
     public void start() {
@@ -46,7 +47,7 @@ public class MazeApplet extends Applet {
     }
     /**
      * If swing is installed, create a swing panel to do the drawing
-     * and this applet for key handling.
+     * and, with this applet, the key handling.
      */
 
     public Component getPanel(MazeModel model) {
