@@ -13,10 +13,8 @@ import cyneto.robots.WallHugger;
 
 public class RobotTest {
     static Physob[] robots(MazeModel maze) {
-	java.util.Vector robots = new java.util.Vector();
-	for (Physob ob : maze.getAllOccupants(null))
-	    if (ob instanceof Robot) robots.add(ob);
-	return (Physob[]) robots.toArray(new Physob[0]);
+	return Arrays.stream(maze.getAllOccupants(null))
+	    .filter(ob -> ob instanceof Robot).toArray(Physob[]::new);
     }
 
     static String where(Physob ob) {
