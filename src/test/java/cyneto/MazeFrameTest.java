@@ -67,7 +67,8 @@ public class MazeFrameTest {
     public void disconnectAfterTheServerStopsBringsBackTheButtons() throws Exception {
 	connect();
 	host.getEngine().stopServer();
-	Wait.until("the client's end", () -> frame.model.getClient() == null);
+	// disconnect() clears the client, then gives the maze its new engine
+	Wait.until("the client's end", () -> frame.model.getEngine() != null);
 	frame.connectToServer("", "");	// Disconnect
 	assertEquals("Connect", frame.connectButton.getText());
 	assertTrue(frame.serveButton.isEnabled());

@@ -30,6 +30,7 @@ public class PlayTest {
     void pressAndTick(int key) throws InterruptedException {
 	press(key);
 	Wait.until("a tick", () -> you.getBehavior() == null);
+	Wait.tick(model);	// the tick has acted too
     }
 
     boolean inMaze(Physob ob) {
@@ -69,6 +70,7 @@ public class PlayTest {
 	Wait.until("the kill", () -> "You shot Target at 6, 1".equals(model.lastNotification()));
 	Wait.until("the missile's end", () -> you.getMissile() == null);
 	Wait.until("the death", () -> target.getBehavior() == null);
+	Wait.tick(model);
 	assertTrue(inMaze(target));
 	assertTrue(Arrays.asList(model.getOccupants(target.position.x, target.position.y))
 		   .contains(target));

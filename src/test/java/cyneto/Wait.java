@@ -15,6 +15,14 @@ public class Wait {
 	}
     }
 
+    /** Waits for the next tick of model's engine to start, so that the
+	tick that was running has ended. */
+    public static void tick(MazeModel model) throws InterruptedException {
+	Engine engine = model.getEngine();
+	long last = engine.lastRun;
+	until("a tick", () -> engine.lastRun != last);
+    }
+
     /** A model with a player named name at 1,1 facing RIGHT, as the
 	frame joins them: a view panel and a running engine. */
     public static MazeModel game(String name) {
