@@ -29,8 +29,7 @@ public class PlayTest {
 
     void pressAndTick(int key) throws InterruptedException {
 	press(key);
-	Wait.until("a tick", () -> you.getBehavior() == null);
-	Wait.tick(model);	// the tick has acted too
+	Wait.acted(model, you);
     }
 
     boolean inMaze(Physob ob) {
@@ -69,8 +68,7 @@ public class PlayTest {
 	press(KeyEvent.VK_SPACE);
 	Wait.until("the kill", () -> "You shot Target at 6, 1".equals(model.lastNotification()));
 	Wait.until("the missile's end", () -> you.getMissile() == null);
-	Wait.until("the death", () -> target.getBehavior() == null);
-	Wait.tick(model);
+	Wait.acted(model, target);	// its death
 	assertTrue(inMaze(target));
 	assertTrue(Arrays.asList(model.getOccupants(target.position.x, target.position.y))
 		   .contains(target));

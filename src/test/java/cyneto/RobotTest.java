@@ -60,8 +60,7 @@ public class RobotTest {
 	try {
 	    Wait.until("the kill", () -> "Hugger shot You at 1, 1".equals(maze.lastNotification()));
 	    Wait.until("the missile's end", () -> hugger.getMissile() == null);
-	    Wait.until("the death", () -> you.getBehavior() == null);
-	    Wait.tick(maze);
+	    Wait.acted(maze, you);	// its death
 	    assertTrue(Arrays.asList(maze.getOccupants(you.position.x, you.position.y))
 		       .contains(you));
 	} finally {

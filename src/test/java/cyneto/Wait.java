@@ -15,12 +15,13 @@ public class Wait {
 	}
     }
 
-    /** Waits for the next tick of model's engine to start, so that the
-	tick that was running has ended. */
-    public static void tick(MazeModel model) throws InterruptedException {
+    /** Waits until model's engine has taken ob's behaviour and the tick
+	that ran it has ended (the engine clears it before it acts). */
+    public static void acted(MazeModel model, Physob ob) throws InterruptedException {
+	until(ob.name + "'s turn", () -> ob.getBehavior() == null);
 	Engine engine = model.getEngine();
 	long last = engine.lastRun;
-	until("a tick", () -> engine.lastRun != last);
+	until("the next tick", () -> engine.lastRun != last);
     }
 
     /** A model with a player named name at 1,1 facing RIGHT, as the
