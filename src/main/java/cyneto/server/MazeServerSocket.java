@@ -3,6 +3,7 @@ package cyneto.server;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
@@ -19,6 +20,9 @@ import cyneto.MazeServer;
  */
 public class MazeServerSocket extends Thread implements MazeServer {
    protected static final int DEFAULT_READ_THREAD_COUNT = 1;
+   /** What clients send: a login name, Actions and ActionWrappers. */
+   protected static final ObjectInputFilter CLIENT_OBJECTS = ObjectInputFilter.Config.createFilter
+      ("java.lang.String;java.awt.Point;cyneto.Action;cyneto.ActionWrapper;cyneto.behavior.*;!*");
 
    protected Vector clients                = new Vector();
    protected Hashtable inputStreams        = new Hashtable();
@@ -55,6 +59,7 @@ public class MazeServerSocket extends Thread implements MazeServer {
 	    try {
 	       os = new ObjectOutputStream(socket.getOutputStream());
 	       is = new ObjectInputStream(socket.getInputStream());
+	       is.setObjectInputFilter(CLIENT_OBJECTS);
 	    } finally {
 	       if (is == null) socket.close();
 	    }

@@ -1,15 +1,18 @@
 package cyneto.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Writer;
 import java.net.Socket;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -78,5 +81,23 @@ public class MazeServerSocketTest {
 	clientIn.close();	// the test client ends at the end of its input
 	assertTrue(client.waitFor(10, TimeUnit.SECONDS));
 	sender.close();
+    }
+
+    @Test(timeout = 30000)
+    public void aClientThatSendsWhatNoGameSendsIsClosed() throws Exception {
+	MazeServerSocket host = new MazeServerSocket(0);
+	try (Socket socket = new Socket("localhost", host.getListenerPort())) {
+	    socket.setSoTimeout(5000);
+	    ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
+	    ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
+	    out.writeObject(new Date());
+	    out.flush();
+	    try {
+		in.readObject();
+	    } catch (IOException closed) { }	// by the server, or not in time
+	    assertNull(host.sampleInputObjects());
+	} finally {
+	    host.close();
+	}
     }
 }
