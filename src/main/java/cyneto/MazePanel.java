@@ -87,7 +87,7 @@ public class MazePanel extends JPanel
 
   public void setMaze(MazeModel maze)
   {
-    // The new model's paint component is not set here.
     this.model = maze;
+    maze.setPaintComponent(this);
   }
 }

@@ -49,6 +49,13 @@ public class MazeFrameTest {
 	Wait.until("a tick", () -> frame.engine.lastRun != tick);
     }
 
+    @Test
+    public void aMazeSetOnThePanelRepaintsIt() {
+	MazeModel other = new MazeModel(true);
+	frame.panel.setMaze(other);
+	assertSame(frame.panel, other.getPaintComponent());
+    }
+
     @Test(timeout = 30000)
     public void serveAfterDisconnectServes() throws Exception {
 	connect();
