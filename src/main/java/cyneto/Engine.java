@@ -52,7 +52,7 @@ public class Engine extends Thread {
 	for (int i=0; i<occupants.length; i++) {
 	    try {
 		Physob ob = occupants[i];
-		if (ob == null) return;
+		if (ob == null) break;
 		Behavior behavior = ob.behavior;
 		ob.behavior = null;
 		if (behavior != null) {
@@ -61,13 +61,18 @@ public class Engine extends Thread {
 			action.act(ob);
 		    }
 		}
+	    } catch (Exception e) {
+		System.out.println("Engine error:");
+		e.printStackTrace();
+	    }
+	}
 
-		//
-		// Talk with the clients
-		//
-		if (server != null) {
-		    processServer();
-		}
+	//
+	// Talk with the clients
+	//
+	if (server != null) {
+	    try {
+		processServer();
 	    } catch (Exception e) {
 		System.out.println("Engine error:");
 		e.printStackTrace();

@@ -74,8 +74,9 @@ public class HTTPd extends Thread {
 	 } catch (Exception e) {
 	    out.writeBytes
 	       ("HTTP/1.0 404 ERROR\n\nFile not found: " + uri + "\n");
+	 } finally {
+	    out.close();
 	 }
-	 out.close();
       } catch (Exception e) { }
    }
 }
