@@ -55,10 +55,7 @@ public class MazeApplet extends Applet {
 	    getGraphics();
 	    Class.forName("javax.swing.JPanel");
 	    Class c1 = Class.forName("cyneto.MazePanel");
-	    Constructor con = c1.getConstructor((mazeModelClass == null)
-						? (mazeModelClass =
-						   classForName("cyneto.MazeModel"))
-						: mazeModelClass);
+	    Constructor con = c1.getConstructor(MazeModel.class);
 	    Component res = 
 		(Component)con.newInstance(new Object[] {model});
 	    this.setLayout(new BorderLayout());
@@ -66,15 +63,6 @@ public class MazeApplet extends Applet {
 	    return res;
 	} catch (Throwable e) {
 	    return this;
-	}
-    }
-
-    static Class mazeModelClass;
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException cnf) {
-	    throw new NoClassDefFoundError(cnf.getMessage());
 	}
     }
 }
