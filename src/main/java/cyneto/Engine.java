@@ -146,7 +146,7 @@ public class Engine extends Thread {
 	    if (server.isClientClosed(client)) {
 		Physob eye = (Physob)clientHash.remove(client);
 		maze.removeOccupant(eye);
-		eye.direction = -1;	// tells clients the occupant is gone
+		eye.direction = MazeModel.NO_DIRECTION;	// tells clients the occupant is gone
 		maze.notify(eye.name + " has left the game");
 	    }
 	}

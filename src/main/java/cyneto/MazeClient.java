@@ -28,7 +28,7 @@ public class MazeClient extends Thread {
 				    Component keyboardPanel) 
       throws Exception {
 	String host = server;
-	int port = 28026;
+	int port = MazeServer.DEFAULT_PORT;
 	int idx = server.indexOf(':');
 	if (idx >= 0) {
 	    host = server.substring(0, idx);
@@ -103,7 +103,7 @@ public class MazeClient extends Thread {
 	int newy = posAndDir[1];
 	int newdir = posAndDir[2];
 	if (occupant.direction != newdir) {
-	    if (newdir == -1) {	// the occupant has left
+	    if (newdir == MazeModel.NO_DIRECTION) {	// the occupant has left
 		maze.removeOccupant(occupant);
 		return;
 	    }

@@ -92,7 +92,7 @@ public class MazeFrame extends JFrame {
 		InetAddress addr = InetAddress.getLocalHost();
 		String hostName = addr.getHostAddress();
 		// Omit the port when it is the default one
-		hostField.setText("" + hostName + (port == 28026 ? "" : (":" + port)));
+		hostField.setText("" + hostName + (port == MazeServer.DEFAULT_PORT ? "" : (":" + port)));
 		serveButton.setText("Stop");
 		connectButton.setEnabled(false);
 	    } catch (Exception e) {

@@ -201,8 +201,8 @@ public class MazeModel implements java.awt.event.KeyListener, Serializable
 
   public int deltaX(int dir)
   {
-    // The literals 0 and 1 are UP and DOWN; any value other than UP, DOWN or RIGHT steps by -1.
-    return (dir == 0 || dir == 1) ? 0 : ((dir == RIGHT) ? 1 : -1);
+    // Any value other than UP, DOWN or RIGHT steps by -1.
+    return (dir == UP || dir == DOWN) ? 0 : ((dir == RIGHT) ? 1 : -1);
   }
 
   public int deltaY(int dir)

@@ -27,7 +27,7 @@ public class Physob
   public MazeModel maze;
 
   public Point position = new Point(0,0);
-  public int direction = 2;
+  public int direction = MazeModel.RIGHT;
   public int id;
   public boolean ghost = false;
 
@@ -77,7 +77,7 @@ public class Physob
       maze.removeOccupant(this);
       Missile missile = (Missile)this;
       missile.getOwner().missile = null;
-      missile.direction = -1;
+      missile.direction = MazeModel.NO_DIRECTION;
     } else {
       maze.randomize(this);
     }

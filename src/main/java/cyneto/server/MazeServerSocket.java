@@ -32,7 +32,7 @@ public class MazeServerSocket extends Thread implements MazeServer {
    protected boolean shutdown              = false;
 
    public MazeServerSocket () throws IOException {
-      this(28026);
+      this(DEFAULT_PORT);
    }
 
    public MazeServerSocket (int port) throws IOException {
