@@ -350,14 +350,14 @@ public class MazeModel implements java.awt.event.KeyListener, Serializable
 
     cachedSizes[0] = size;
 
-    double scaledSize = (double) size;
+    double scaledSize = size;
     // Example: size 400 and max 10 give a = 100 and l = 10*100/300 = 3.33. Then cachedSizes[1] =
     // round(3.33*400/4.33) = 308 and cachedSizes[10] = 100.
     double a = scaledSize / 4.0;
 
     // l is the distance of the viewpoint, chosen so that a cell at
     // distance max is drawn with size a:
-    double l = ((double) max) * a / (scaledSize - a);
+    double l = max * a / (scaledSize - a);
 
     for (int n = 1; n < count; n++)
       {
