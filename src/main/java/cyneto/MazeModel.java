@@ -464,9 +464,6 @@ public class MazeModel implements java.awt.event.KeyListener, Serializable
 				newLeft, newBottom);
 
 	    // Draw lines from left corners around in front if present:
-	    int leftDirection = leftDirection(direction);
-	    int otherX = x + deltaX(leftDirection);
-	    int otherY = y + deltaY(leftDirection);
 	    // An open side is drawn as a passage: horizontal lines at the top and bottom, from the
 	    // inner frame out to the outer edge.
 	    line(g, newLeft, newTop,
@@ -500,9 +497,6 @@ public class MazeModel implements java.awt.event.KeyListener, Serializable
 			      newLeft + newSize, newBottom);
 
 	    // Draw lines from right corners around in front if present:
-	    int rightDirection = rightDirection(direction);
-	    int otherX = x + deltaX(rightDirection);
-	    int otherY = y + deltaY(rightDirection);
 	    line(g, newLeft + newSize, newTop,
 			      left + size, newTop);
 	    line(g, newLeft + newSize, newBottom,
@@ -1075,8 +1069,7 @@ public class MazeModel implements java.awt.event.KeyListener, Serializable
     // through 3.
     for (int ids = integerVec.size(); ids <= id; ids++)
     {
-      Integer ii = new Integer(ids);
-      integerVec.addElement(ii);
+      integerVec.addElement(new Integer(ids));
     }
 
     physobHash.put(integerVec.elementAt(id), guy);
