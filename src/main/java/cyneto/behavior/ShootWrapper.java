@@ -10,10 +10,6 @@ import cyneto.Physob;
  */
 public class ShootWrapper extends BehaviorWrapper {
 
-  /**
-   * This field shadows BehaviorWrapper's, and super.doSomething uses the inherited one.
-   */
-  protected Behavior wrappedBehavior;
   protected int cnt;
 
   public ShootWrapper() { }

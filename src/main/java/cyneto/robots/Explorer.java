@@ -12,7 +12,6 @@ import cyneto.Physob;
  * backward.
  */
 public class Explorer extends Robot {
-   Behavior pauseBehavior;
    boolean turnedLastTime = false;
    boolean turningAround = false;
 
