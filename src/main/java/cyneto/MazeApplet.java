@@ -54,8 +54,8 @@ public class MazeApplet extends Applet {
 	try {
 	    getGraphics();
 	    Class.forName("javax.swing.JPanel");
-	    Class c1 = Class.forName("cyneto.MazePanel");
-	    Constructor con = c1.getConstructor(MazeModel.class);
+	    Class panelClass = Class.forName("cyneto.MazePanel");
+	    Constructor con = panelClass.getConstructor(MazeModel.class);
 	    Component res = 
 		(Component)con.newInstance(new Object[] {model});
 	    this.setLayout(new BorderLayout());

@@ -308,10 +308,10 @@ public class MazeModel implements java.awt.event.KeyListener, Serializable
     return true;
   }
 
-  public boolean movePointBackward(Point position, int fdir, boolean ig)
+  public boolean movePointBackward(Point position, int fdir, boolean ignoreCollisions)
 	
   {
-    return movePointForward(position, otherDirection(fdir), ig);
+    return movePointForward(position, otherDirection(fdir), ignoreCollisions);
   }
 
   /** Draw the view represented by position and direction in the

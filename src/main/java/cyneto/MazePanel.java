@@ -71,8 +71,8 @@ public class MazePanel extends JPanel
     // thread.
     if (SwingUtilities.isEventDispatchThread())
     {
-      Dimension prefSize = getSize();
-      paintImmediately(0, 0, prefSize.width, prefSize.height);
+      Dimension size = getSize();
+      paintImmediately(0, 0, size.width, size.height);
     }
     else if (repainter != null)
     {
